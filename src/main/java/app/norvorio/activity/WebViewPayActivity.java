@@ -17,7 +17,9 @@ import android.widget.Toast;
 import app.norvorio.R;
 import app.norvorio.model.Coin;
 import app.norvorio.model.User;
+import app.norvorio.sqlite.CoinHandler;
 import app.norvorio.utils.Helper;
+import app.norvorio.utils.Server;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -51,7 +53,7 @@ public class WebViewPayActivity extends AppCompatActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void init() {
-        this.mCoin = new Coin();
+        this.mCoin = new CoinHandler(this).getByCode(Integer.parseInt(getIntent().getStringExtra("coin_id")));
         this.webView.setWebViewClient(new MyBrowser());
 
         this.webView.getSettings().setLoadsImagesAutomatically(true);
@@ -80,7 +82,7 @@ public class WebViewPayActivity extends AppCompatActivity {
             String ipAddress = new Helper().getIPAddress(true);
             postData +="&ip_address=" + URLEncoder.encode(ipAddress, "UTF-8");
 
-            this.webView.postUrl("https://api.shop.example/api/order/gateway.php", postData.getBytes());
+            this.webView.postUrl(Server.URL_COIN_PAY_WEBVIEW, postData.getBytes());
 
             Toast.makeText(this, R.string.prepare_payment, Toast.LENGTH_SHORT).show();
 
@@ -108,7 +110,7 @@ public class WebViewPayActivity extends AppCompatActivity {
                 finish();
             }else if(url.endsWith("SUCCESS")) {
                 String count_order = getIntent().getStringExtra("count_order");
-                int new_balance = Integer.parseInt(mCoin.getBalance()) - Integer.parseInt(count_order);
+                float new_balance = Float.parseFloat(mCoin.getBalance()) - Float.parseFloat(count_order);
                 mCoin.setBalance(String.valueOf(new_balance));
                 Intent intent = new Intent(WebViewPayActivity.this, MainActivity.class);
                 startActivity(intent);

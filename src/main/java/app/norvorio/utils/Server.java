@@ -3,9 +3,9 @@ package app.norvorio.utils;
 public class Server {
     /**
      * Every endpoint is built from this root, so changing it moves all requests; it must end with
-     * a slash.
+     * a slash. The system property norvorio.api, read once, points it at another server.
      */
-    private static final String ROOT = "https://api.store.example/api/";
+    private static final String ROOT = System.getProperty("norvorio.api", "https://api.store.example/api/");
     public static final String URL_USER_REGISTER = ROOT+"user/Register.php";
     public static final String URL_USER_GET_INFO = ROOT+"user/Get_User_Info.php";
     public static final String URL_USER_LOGIN = ROOT+"user/Login.php";
