@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,6 +83,25 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps an entry of the services tab. */
+    protected static void openService(MainActivity main, int id) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        waitFor(() -> main.findViewById(id) != null);
+        click(main, id);
+    }
+
+    /** The row at a position of a list once it is laid out. */
+    protected static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static int count(Activity activity, int listId) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(listId)).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
     }
 
     protected static void click(Activity activity, int id) {
