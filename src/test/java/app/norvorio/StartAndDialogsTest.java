@@ -17,6 +17,8 @@ import java.util.List;
 
 import app.norvorio.activity.MainActivity;
 import app.norvorio.dialog.CustomSnackbar;
+import app.norvorio.dialog.Dialog_Currency_Code;
+import app.norvorio.dialog.Dialog_Currency_Code_Sell;
 import app.norvorio.dialog.Dialog_Disconnect;
 import app.norvorio.dialog.Dialog_Error;
 import app.norvorio.dialog.Dialog_Logout;
@@ -24,6 +26,7 @@ import app.norvorio.dialog.Dialog_Server_Error;
 import app.norvorio.dialog.Dialog_Success;
 import app.norvorio.dialog.Dialog_Verify_Phone_Confirm;
 import app.norvorio.dialog.Dialog_Waiting;
+import app.norvorio.dialog.Dialog_Warning;
 
 public class StartAndDialogsTest extends AppTestBase {
 
@@ -50,6 +53,12 @@ public class StartAndDialogsTest extends AppTestBase {
         assertEquals("خطا", text(error.getWindow().getDecorView(), R.id.tv_err_desc));
         error.findViewById(R.id.btn_red).performClick();
         assertFalse(error.isShowing());
+
+        for (Dialog dialog : new Dialog[]{new Dialog_Warning(main), new Dialog_Currency_Code(main), new Dialog_Currency_Code_Sell(main)}) {
+            dialog.show();
+            dialog.findViewById(dialog instanceof Dialog_Warning ? R.id.btn_yellow : R.id.btn_success).performClick();
+            assertFalse(dialog.isShowing());
+        }
 
         Dialog_Success success = new Dialog_Success(main);
         success.show();
