@@ -70,7 +70,6 @@ public class BuyActivity extends AppCompatActivity implements View.OnClickListen
         spinner = findViewById(R.id.sp_coin);
         spinner.setOnItemSelectedListener(this);
         editText_count = findViewById(R.id.Et_count);
-        editText_count.setHint(getTitleRes() == R.string.buy ? R.string.count : R.string.amount);
         editText_count.addTextChangedListener(this);
         textView_coin_price = findViewById(R.id.tv_coin_price);
         textView_price = findViewById(R.id.tv_price);
@@ -125,6 +124,10 @@ public class BuyActivity extends AppCompatActivity implements View.OnClickListen
         }
     }
 
+    private long getTotalPrice(Coin coin) {
+        return Math.round(getCount() * getUnitPrice(coin));
+    }
+
     private void showPrice() {
         if (coins.isEmpty()) {
             return;
@@ -133,7 +136,7 @@ public class BuyActivity extends AppCompatActivity implements View.OnClickListen
         textView_coin_price.setText(coin.getName() + ": " + getString(R.string.short_price_param,
                 helper.getCurrencyFormat(String.valueOf(getUnitPrice(coin)))));
         textView_price.setText(getString(R.string.short_price_param,
-                helper.getCurrencyFormat(String.valueOf(Math.round(getCount() * getUnitPrice(coin))))));
+                helper.getCurrencyFormat(String.valueOf(getTotalPrice(coin)))));
     }
 
     @Override
@@ -146,7 +149,7 @@ public class BuyActivity extends AppCompatActivity implements View.OnClickListen
             dialog_warning.show();
         } else {
             Coin coin = coins.get(spinner.getSelectedItemPosition());
-            submit(coin, editText_count.getText().toString().trim(), Math.round(getCount() * getUnitPrice(coin)));
+            submit(coin, editText_count.getText().toString().trim(), getTotalPrice(coin));
         }
     }
 

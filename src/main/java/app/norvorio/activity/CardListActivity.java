@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -118,7 +117,7 @@ public class CardListActivity extends AppCompatActivity implements View.OnClickL
         lastUrl = url;
         lastParams = params;
         dialog_waiting.show();
-        MyVolley.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        MyVolley.getInstance().addPostRequest(url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 editedCard = null;
@@ -128,12 +127,7 @@ public class CardListActivity extends AppCompatActivity implements View.OnClickL
                 button_submit.setText(R.string.add_card);
                 load();
             }
-        }, this) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        }, TAG);
+        }, this, TAG);
     }
 
     @Override

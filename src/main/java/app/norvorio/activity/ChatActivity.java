@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -128,18 +127,13 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     private void send(final Map<String, String> params) {
         lastParams = params;
-        MyVolley.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, Server.URL_CHAT, new Response.Listener<String>() {
+        MyVolley.getInstance().addPostRequest(Server.URL_CHAT, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 editText_message.setText("");
                 load();
             }
-        }, this) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        }, TAG);
+        }, this, TAG);
     }
 
     @Override

@@ -8,10 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,7 +94,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         lastUrl = url;
         lastParams = params;
         dialog_waiting.show();
-        MyVolley.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        MyVolley.getInstance().addPostRequest(url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dialog_waiting.dismiss();
@@ -117,12 +115,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-        }, this) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        }, TAG);
+        }, this, TAG);
     }
 
     @Override

@@ -7,10 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -133,7 +131,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         lastUrl = url;
         lastParams = params;
         dialog_waiting.show();
-        MyVolley.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        MyVolley.getInstance().addPostRequest(url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dialog_waiting.dismiss();
@@ -144,12 +142,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
             }
-        }, this) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        }, TAG);
+        }, this, TAG);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.norvorio.activity;
 
-import com.android.volley.Request;
+import android.os.Bundle;
+
 import com.android.volley.Response;
-import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,6 +24,12 @@ import app.norvorio.utils.Server;
 public class SellActivity extends BuyActivity {
 
     private Map<String, String> lastParams;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        editText_count.setHint(R.string.amount);
+    }
 
     @Override
     protected int getTitleRes() {
@@ -48,7 +54,7 @@ public class SellActivity extends BuyActivity {
     private void send(final Map<String, String> params) {
         lastParams = params;
         dialog_waiting.show();
-        MyVolley.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, Server.URL_ORDER_SELL, new Response.Listener<String>() {
+        MyVolley.getInstance().addPostRequest(Server.URL_ORDER_SELL, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dialog_waiting.dismiss();
@@ -63,12 +69,7 @@ public class SellActivity extends BuyActivity {
                     e.printStackTrace();
                 }
             }
-        }, this) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        }, TAG);
+        }, this, TAG);
     }
 
     @Override

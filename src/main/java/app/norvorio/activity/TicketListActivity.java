@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -100,19 +99,14 @@ public class TicketListActivity extends AppCompatActivity implements View.OnClic
     private void send(final Map<String, String> params) {
         lastParams = params;
         dialog_waiting.show();
-        MyVolley.getInstance().addToRequestQueue(new StringRequest(Request.Method.POST, Server.URL_TICKET_ADD, new Response.Listener<String>() {
+        MyVolley.getInstance().addPostRequest(Server.URL_TICKET_ADD, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 editText_title.setText("");
                 editText_message.setText("");
                 load();
             }
-        }, this) {
-            @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-        }, TAG);
+        }, this, TAG);
     }
 
     @Override

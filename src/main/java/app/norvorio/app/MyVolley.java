@@ -6,12 +6,15 @@ import android.text.TextUtils;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.security.ProviderInstaller;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.util.Map;
 
 /**
  * Application subclass that owns the single Volley request queue; must be declared as the
@@ -62,6 +65,19 @@ public class MyVolley extends Application {
         // by passing TAG.
         req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
         getRequestQueue().add(req);
+    }
+
+    /**
+     * Posts the params as a form to the url and hands the answer's text to the listener.
+     */
+    public void addPostRequest(String url, final Map<String, String> params, Response.Listener<String> listener,
+                               Response.ErrorListener errorListener, String tag) {
+        addToRequestQueue(new StringRequest(Request.Method.POST, url, listener, errorListener) {
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
+            }
+        }, tag);
     }
 
     /**
