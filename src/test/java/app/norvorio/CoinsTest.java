@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.Spinner;
 
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -116,6 +118,10 @@ public class CoinsTest extends AppTestBase {
         String next = post("order/gateway.php", new String(RecordingWebView.postedData, StandardCharsets.UTF_8));
         assertTrue(next, next.endsWith("SUCCESS"));
         WebView webView = pay.findViewById(R.id.webview);
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, image, null);
+        assertNull("a broken image keeps the pay page", shadowOf(webView).getLastLoadedUrl());
         follow(pay, stub.root() + "order/404.php");
         assertEquals("file:///android_asset/offline_pages/server_error.html", shadowOf(webView).getLastLoadedUrl());
         follow(pay, next);

@@ -1,13 +1,16 @@
 package app.norvorio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -45,6 +48,10 @@ public class OrdersTest extends AppTestBase {
         assertEquals("پرداخت ناموفق", text(failed, R.id.tv_status));
         assertEquals(View.GONE, failed.findViewById(R.id.tv_details).getVisibility());
         assertEquals("خرید موفق", text(delivered, R.id.tv_status));
+        ((RecyclerView) list.findViewById(R.id.rv_orders)).getAdapter().notifyDataSetChanged();
+        delivered.findViewById(R.id.tv_details).performClick();
+        assertFalse("a row tapped while the list re-lays out opens nothing", ShadowDialog.getLatestDialog() instanceof Dialog_Currency_Code);
+        delivered = row(list, R.id.rv_orders, 1);
         delivered.findViewById(R.id.tv_details).performClick();
         Dialog dialog = shownDialog();
         assertTrue(dialog instanceof Dialog_Currency_Code);

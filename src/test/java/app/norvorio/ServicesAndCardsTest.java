@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -75,6 +76,9 @@ public class ServicesAndCardsTest extends AppTestBase {
         assertEquals("در انتظار تایید", text(waitingRow, R.id.tv_card_verify_status));
         assertEquals(View.GONE, acceptedRow.findViewById(R.id.img_edit).getVisibility());
         assertEquals(View.VISIBLE, rejectedRow.findViewById(R.id.img_edit).getVisibility());
+        ((RecyclerView) cards.findViewById(R.id.rv_cards)).getAdapter().notifyDataSetChanged();
+        rejectedRow.findViewById(R.id.img_edit).performClick();
+        assertEquals("a row tapped while the list re-lays out edits nothing", "", text(cards.getWindow().getDecorView(), R.id.Et_bank_name));
 
         type(cards, R.id.Et_card_number, "603799123456789");
         type(cards, R.id.Et_bank_name, "Tejarat");

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,8 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -81,6 +82,9 @@ public class SupportTest extends AppTestBase {
         assertEquals("پشتیبانی: Sent today", text(row, R.id.row_ticket_textView_message));
         assertEquals("پاسخ داده شده", text(row, R.id.row_ticket_textView_status));
         assertEquals("1", text(row, R.id.row_ticket_textView_count));
+        ((RecyclerView) tickets.findViewById(R.id.rv_tickets)).getAdapter().notifyDataSetChanged();
+        row.performClick();
+        assertNull("a row tapped while the list re-lays out opens nothing", shadowOf(app()).getNextStartedActivity());
 
         type(tickets, R.id.Et_title, "Card");
         click(tickets, R.id.btn_submit);
@@ -114,16 +118,25 @@ public class SupportTest extends AppTestBase {
         waitFor(() -> count(chat, R.id.rv_chat) == 3);
         assertEquals("My deposit is late", text(row(chat, R.id.rv_chat, 2), R.id.row_chat_send_textView_message));
 
-        File image = File.createTempFile("receipt", ".png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        int[] open = {0};
+        shadowOf(app().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(image.toByteArray()) {
+            { open[0]++; }
+
+            @Override
+            public void close() {
+                open[0]--;
+            }
+        });
         click(chat, R.id.img_attach);
         Intent pick = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         chat_attach_activity attach = next(chat_attach_activity.class);
         assertTrue(((ImageView) attach.findViewById(R.id.img_attach)).getDrawable() != null);
+        assertEquals("streams left open", 0, open[0]);
         type(attach, R.id.Et_message, "Receipt");
         click(attach, R.id.btn_submit);
         Intent attachIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -133,7 +146,7 @@ public class SupportTest extends AppTestBase {
         assertEquals("Receipt", text(sent, R.id.row_chat_image_send_textView_caption));
         String messages = new String(new URL(stub.root() + "ticket/chat.php?ticket_id=" + ticketId).openStream().readAllBytes(), StandardCharsets.UTF_8);
         String pic = messages.replaceAll(".*\"PIC\":\"(http[^\"]+)\".*", "$1");
-        assertEquals(image.length(), new URL(pic).openStream().readAllBytes().length);
+        assertEquals(image.size(), new URL(pic).openStream().readAllBytes().length);
     }
 
     @Test

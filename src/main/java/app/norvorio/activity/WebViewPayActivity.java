@@ -124,7 +124,8 @@ public class WebViewPayActivity extends AppCompatActivity {
 
         @Override
         public void onReceivedError (WebView view, WebResourceRequest request, WebResourceError error) {
-            webView.loadUrl("file:///android_asset/offline_pages/server_error.html");
+            if (request.isForMainFrame())
+                webView.loadUrl("file:///android_asset/offline_pages/server_error.html");
         }
 
         @Override

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import app.norvorio.R;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class chat_attach_activity extends AppCompatActivity {
 
@@ -92,15 +92,15 @@ public class chat_attach_activity extends AppCompatActivity {
         }
     }
 
-    public static Bitmap decodeBitmap(Uri selectedImage, Context mContext) throws FileNotFoundException {
+    public static Bitmap decodeBitmap(Uri selectedImage, Context mContext) throws IOException {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         options.inJustDecodeBounds = true;
 
-        BitmapFactory.decodeStream(mContext.getContentResolver()
+        try (InputStream input = mContext.getContentResolver().openInputStream(selectedImage)) {
 
-                .openInputStream(selectedImage), null, options);
+            BitmapFactory.decodeStream(input, null, options); }
 
         final int REQUIRED_SIZE = 100;
 
@@ -118,7 +118,7 @@ public class chat_attach_activity extends AppCompatActivity {
 
         options2.inSampleSize = scale_new;
 
-        return BitmapFactory.decodeStream(mContext.getContentResolver()
+        try (InputStream input = mContext.getContentResolver().openInputStream(selectedImage)) {
 
-                .openInputStream(selectedImage), null, options2); } 
+            return BitmapFactory.decodeStream(input, null, options2); } } 
 }

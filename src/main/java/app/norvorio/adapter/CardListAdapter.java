@@ -90,7 +90,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.myView
             textView_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mEditClickListener != null){
+                    if (mEditClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         mEditClickListener.onClick(itemView,getAdapterPosition(),mArrayListCards.get(getAdapterPosition()));
                     }
                 }

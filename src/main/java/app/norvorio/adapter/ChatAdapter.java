@@ -25,7 +25,8 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -106,7 +107,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Bitmap bitmap = decodeBitmap(Uri.parse(arrayList_chat.get(position).getPic()),context);
                     holder_image_send.imageView.setImageBitmap(bitmap);
                     holder_image_send.progressBar.setVisibility(View.GONE);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     Log.e("adapter","error: " + e.getMessage());
                 }
@@ -156,11 +157,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    private static Bitmap decodeBitmap(Uri selectedImage, Context mContext) throws FileNotFoundException {
+    private static Bitmap decodeBitmap(Uri selectedImage, Context mContext) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(mContext.getContentResolver()
-                .openInputStream(selectedImage), null, options);
+        try (InputStream input = mContext.getContentResolver().openInputStream(selectedImage)) {
+            BitmapFactory.decodeStream(input, null, options);
+        }
 
         final int REQUIRED_SIZE = 100;
 
@@ -183,8 +185,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         BitmapFactory.Options options2 = new BitmapFactory.Options();
         options2.inSampleSize = scale_new;
-        return BitmapFactory.decodeStream(mContext.getContentResolver()
-                .openInputStream(selectedImage), null, options2);
+        try (InputStream input = mContext.getContentResolver().openInputStream(selectedImage)) {
+            return BitmapFactory.decodeStream(input, null, options2);
+        }
 
     }
 

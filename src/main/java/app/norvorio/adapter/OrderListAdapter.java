@@ -83,8 +83,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.myVi
         // takes a string.
         String priceTransfer = helper.getCurrencyFormat(String.valueOf(order.getPrice()));
         holder.txt_total_price.setText(mContext.getString(R.string.short_price_param, priceTransfer));
-        // Buy statuses 0..3 each map to a text and style; any other code falls back to undefined
-        // with the disabled style.
+        // Buy statuses 0..3 each map to a text and style; any other code, or a type other than buy
+        // and sell, falls back to undefined with the disabled style.
         if (order.getType() == ORDER_TYPE_BUY) {
             switch (order.getStatus()) {
                 case ORDER_BUY_STATUS_PENDING:
@@ -127,6 +127,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.myVi
                     resBackground = R.drawable.button_style_disable;
                     break;
             }
+        } else {
+            resText = R.string.undefine;
+            resBackground = R.drawable.button_style_disable;
         }
         holder.txt_status.setText(resText);
         holder.txt_status.setBackgroundResource(resBackground);
@@ -188,7 +191,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.myVi
                 public void onClick(View view) {
                     // getAdapterPosition() is read at click time so the order matches the row as
                     // it is now, not as it was when the holder was made.
-                    if (mOnDetailsItemClick != null) {
+                    if (mOnDetailsItemClick != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnDetailsItemClick.onClick(itemView, getAdapterPosition(), mArrayListCards.get(getAdapterPosition()));
                     }
                 }

@@ -130,7 +130,7 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.MyViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnItemListener != null) {
+                    if (mOnItemListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemListener.onItemClick(itemView, getAdapterPosition(), arrayList_ticket.get(getAdapterPosition()));
                     }
                 }
@@ -141,7 +141,9 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.MyViewHold
                 @Override
                 public boolean onLongClick(View view) {
                     if (mOnItemListener != null) {
-                        mOnItemListener.onItemLongClick(itemView, getAdapterPosition(), arrayList_ticket.get(getAdapterPosition()));
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                            mOnItemListener.onItemLongClick(itemView, getAdapterPosition(), arrayList_ticket.get(getAdapterPosition()));
+                        }
                     } else {
                         return false;
                     }

@@ -59,8 +59,8 @@ public class MyVolley extends Application {
     }
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
-        // A zero timeout with a backoff of 1 means each request is sent once with no retry.
-        req.setRetryPolicy(new DefaultRetryPolicy(0, -1, 1f));
+        // The default timeout with a backoff of 1 means each request is sent once with no retry.
+        req.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, -1, 1f));
         // An empty or null tag falls back to TAG, so such requests can only be cancelled together
         // by passing TAG.
         req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);

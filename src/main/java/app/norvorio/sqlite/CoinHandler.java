@@ -100,6 +100,7 @@ public class CoinHandler {
         }
         if(mCursor != null && !mCursor.isClosed())
             mCursor.close();
+        close_db();
         return value;
     }
 
