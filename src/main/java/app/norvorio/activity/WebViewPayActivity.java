@@ -48,7 +48,7 @@ public class WebViewPayActivity extends AppCompatActivity {
     private void findView() {
         this.webView = findViewById(R.id.webview);
         this.imageViewBack = findViewById(R.id.back_img);
-        ((TextView) findViewById(R.id. txt_backactionBar_title)).setText(R.string.payment);
+        ((TextView) findViewById(R.id.txt_backactionBar_title)).setText(R.string.payment);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

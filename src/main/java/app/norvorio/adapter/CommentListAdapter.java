@@ -70,9 +70,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
 
         myViewHolder(View view) {
             super(view);
-            textView_full_name = (TextView) view.findViewById(R.id.comment_name);
-            textView_comment = (TextView) view.findViewById(R.id.comment_content);
-            textView_date = (TextView) view.findViewById(R.id.tv_date);
+            textView_full_name = view.findViewById(R.id.comment_name);
+            textView_comment = view.findViewById(R.id.comment_content);
+            textView_date = view.findViewById(R.id.tv_date);
         }
     }
 }

@@ -180,11 +180,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.myVi
 
         myViewHolder(final View itemView) {
             super(itemView);
-            txt_count_order = (AutofitTextView) itemView.findViewById(R.id.tv_count_order);
-            txt_date_order = (AutofitTextView) itemView.findViewById(R.id.tv_date_sabt);
-            txt_total_price = (AutofitTextView) itemView.findViewById(R.id.tv_value);
-            txt_status = (TextView) itemView.findViewById(R.id.tv_status);
-            txt_details = (TextView) itemView.findViewById(R.id.tv_details);
+            txt_count_order = itemView.findViewById(R.id.tv_count_order);
+            txt_date_order = itemView.findViewById(R.id.tv_date_sabt);
+            txt_total_price = itemView.findViewById(R.id.tv_value);
+            txt_status = itemView.findViewById(R.id.tv_status);
+            txt_details = itemView.findViewById(R.id.tv_details);
 
             txt_details.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -121,11 +121,11 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.MyViewHold
 
         MyViewHolder(final View itemView) {
             super(itemView);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.row_ticket_linearLayout);
-            textView_subject = (TextView) itemView.findViewById(R.id.row_ticket_textView_subject);
-            textView_message = (TextView) itemView.findViewById(R.id.row_ticket_textView_message);
-            textView_status = (TextView) itemView.findViewById(R.id.row_ticket_textView_status);
-            textView_unread = (TextView) itemView.findViewById(R.id.row_ticket_textView_count);
+            linearLayout = itemView.findViewById(R.id.row_ticket_linearLayout);
+            textView_subject = itemView.findViewById(R.id.row_ticket_textView_subject);
+            textView_message = itemView.findViewById(R.id.row_ticket_textView_message);
+            textView_status = itemView.findViewById(R.id.row_ticket_textView_status);
+            textView_unread = itemView.findViewById(R.id.row_ticket_textView_count);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
