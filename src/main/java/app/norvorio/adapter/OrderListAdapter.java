@@ -46,7 +46,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.myVi
     private LayoutInflater mInflater;
     private Context mContext;
     private Helper helper;
-    private List<Order> mArrayListCards;
+    private List<Order> mArrayListOrders;
     /**
      * Status label resources are fields, not locals, and start at the undefined text and disabled
      * style.
@@ -54,9 +54,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.myVi
     private int resText;
     private int resBackground;
 
-    public OrderListAdapter(Context mContext, List<Order> mArrayListCards) {
+    public OrderListAdapter(Context mContext, List<Order> mArrayListOrders) {
         this.mContext = mContext;
-        this.mArrayListCards = mArrayListCards;
+        this.mArrayListOrders = mArrayListOrders;
         this.mInflater = LayoutInflater.from(mContext);
         this.helper = new Helper();
 
@@ -73,7 +73,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.myVi
 
     @Override
     public void onBindViewHolder(@NonNull myViewHolder holder, int position) {
-        Order order = mArrayListCards.get(position);
+        Order order = mArrayListOrders.get(position);
 
         // The format string takes the amount first and the coin name second, so the argument order
         // must match the resource.
@@ -145,7 +145,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.myVi
 
     @Override
     public int getItemCount() {
-        return mArrayListCards.size();
+        return mArrayListOrders.size();
     }
 
     /**
@@ -192,7 +192,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.myVi
                     // getAdapterPosition() is read at click time so the order matches the row as
                     // it is now, not as it was when the holder was made.
                     if (mOnDetailsItemClick != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                        mOnDetailsItemClick.onClick(itemView, getAdapterPosition(), mArrayListCards.get(getAdapterPosition()));
+                        mOnDetailsItemClick.onClick(itemView, getAdapterPosition(), mArrayListOrders.get(getAdapterPosition()));
                     }
                 }
             });

@@ -14,7 +14,7 @@ public class fragment_intro extends Fragment {
 
     View mainView;
 
-    TextView view, textView_title;
+    TextView textView_message, textView_title;
     ImageView imageView_back;
     String str_msg, str_title;
 
@@ -25,7 +25,7 @@ public class fragment_intro extends Fragment {
         // dereferenced without null checks.
         mainView = inflater.inflate(R.layout.fragment_intro, container, false);
 
-        view = mainView.findViewById(R.id.tv_message);
+        textView_message = mainView.findViewById(R.id.tv_message);
         textView_title = mainView.findViewById(R.id.tv_title);
         imageView_back = mainView.findViewById(R.id.img_back);
 
@@ -37,7 +37,7 @@ public class fragment_intro extends Fragment {
         // An absent "img" key yields 0, which setImageResource treats as no image rather than
         // failing.
         imageView_back.setImageResource(getArguments().getInt("img"));
-        view.setText(str_msg);
+        textView_message.setText(str_msg);
         textView_title.setText(str_title);
 
         return mainView;
