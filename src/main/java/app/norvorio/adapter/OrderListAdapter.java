@@ -23,8 +23,8 @@ import me.grantland.widget.AutofitTextView;
 public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.myViewHolder> {
 
     /**
-     * Type codes compared against Order.getType(); any other type leaves the status switch
-     * untouched.
+     * Type codes compared against Order.getType(); any other type gets the undefined status
+     * label.
      */
     private static final int ORDER_TYPE_BUY = 1;
     private static final int ORDER_TYPE_SELL = 2;
