@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import app.norvorio.R;
 import app.norvorio.model.Chat;
+import app.norvorio.utils.Constant;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -142,7 +143,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        if (arrayList_chat.get(position).getUser_Type() == 1 /*User*/){
+        if (arrayList_chat.get(position).getUser_Type() == Constant.MESSAGE_SENDER_USER){
             if (arrayList_chat.get(position).getPic().length() > 0){
                 return VIEW_TYPE_IMAGE_SEND;
             }else {

@@ -18,6 +18,7 @@ import app.norvorio.activity.ProfileActivity;
 import app.norvorio.activity.SellActivity;
 import app.norvorio.dialog.Dialog_Error;
 import app.norvorio.model.User;
+import app.norvorio.utils.Constant;
 
 /**
  * Hub of account and trading actions; buying, selling and both order histories are gated on the
@@ -88,7 +89,7 @@ public class fragment_services extends Fragment implements View.OnClickListener 
         } else if (v == txt_buy) {
             // Only status 1 passes; the stored default of -1 and any other value show the
             // access-denied dialog.
-            if (user_verify == 1) {
+            if (user_verify == Constant.USER_VERIFIED) {
                 if (getActivity() != null) {
                     startActivity(new Intent(getContext(), BuyActivity.class));
                     getActivity().overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -98,7 +99,7 @@ public class fragment_services extends Fragment implements View.OnClickListener 
                 dialog_error.show();
             }
         } else if (v == txt_sell) {
-            if (user_verify == 1) {
+            if (user_verify == Constant.USER_VERIFIED) {
                 if (getActivity() != null) {
                     startActivity(new Intent(getContext(), SellActivity.class));
                     getActivity().overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -108,11 +109,11 @@ public class fragment_services extends Fragment implements View.OnClickListener 
                 dialog_error.show();
             }
         } else if (v == txt_buy_history) {
-            if (user_verify == 1) {
+            if (user_verify == Constant.USER_VERIFIED) {
                 if (getActivity() != null) {
                     // order_type 1 selects the buy history in OrderListActivity; the sell branch
                     // below passes 2.
-                    startActivity(new Intent(getContext(), OrderListActivity.class).putExtra("order_type", 1));
+                    startActivity(new Intent(getContext(), OrderListActivity.class).putExtra("order_type", Constant.ORDER_TYPE_BUY));
                     getActivity().overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                     getActivity().finish();
                 }
@@ -120,9 +121,9 @@ public class fragment_services extends Fragment implements View.OnClickListener 
                 dialog_error.show();
             }
         } else if (v == txt_sell_history) {
-            if (user_verify == 1) {
+            if (user_verify == Constant.USER_VERIFIED) {
                 if (getActivity() != null) {
-                    startActivity(new Intent(getContext(), OrderListActivity.class).putExtra("order_type", 2));
+                    startActivity(new Intent(getContext(), OrderListActivity.class).putExtra("order_type", Constant.ORDER_TYPE_SELL));
                     getActivity().overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                     getActivity().finish();
                 }
