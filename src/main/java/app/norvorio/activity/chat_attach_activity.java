@@ -93,32 +93,30 @@ public class chat_attach_activity extends AppCompatActivity {
     }
 
     public static Bitmap decodeBitmap(Uri selectedImage, Context mContext) throws IOException {
-
         BitmapFactory.Options options = new BitmapFactory.Options();
-
         options.inJustDecodeBounds = true;
-
         try (InputStream input = mContext.getContentResolver().openInputStream(selectedImage)) {
-
-            BitmapFactory.decodeStream(input, null, options); }
+            BitmapFactory.decodeStream(input, null, options);
+        }
 
         final int REQUIRED_SIZE = 100;
 
         int width_tmp = options.outWidth, height_tmp = options.outHeight;
-
         int scale_new = 1;
 
         while (true) {
-
             if (width_tmp / 2 < REQUIRED_SIZE || height_tmp / 2 < REQUIRED_SIZE) {
+                break;
+            }
+            width_tmp /= 2;
+            height_tmp /= 2;
+            scale_new *= 2;
+        }
 
-                break;}
-
-            width_tmp /= 2; height_tmp /= 2; scale_new *= 2; } BitmapFactory.Options options2 = new BitmapFactory.Options();
-
+        BitmapFactory.Options options2 = new BitmapFactory.Options();
         options2.inSampleSize = scale_new;
-
         try (InputStream input = mContext.getContentResolver().openInputStream(selectedImage)) {
-
-            return BitmapFactory.decodeStream(input, null, options2); } } 
+            return BitmapFactory.decodeStream(input, null, options2);
+        }
+    }
 }

@@ -31,7 +31,7 @@ public class CoinHandler {
         dbHandler = new DbHandler(context);
     }
 
-    // region 1_Part Of DB
+    // region DB
     private void close_db(){
         if(db != null){
             if(db.isOpen())
